@@ -52,6 +52,7 @@ public class DakadoHealth extends JavaPlugin implements Listener {
 
     	// Starting plugin...
     	System.out.println("[DHP] Starting plugin!");
+    	plugin = this;
     	
     	// Checking server version => if other than 1.7.x, disable plugin.
     	String verze = this.getServer().getVersion();
@@ -470,11 +471,11 @@ public class DakadoHealth extends JavaPlugin implements Listener {
 							sender.sendMessage(ChatColor.BLUE + "[" + ChatColor.GREEN + "DHP" + ChatColor.BLUE + "] " + ChatColor.GREEN + getConfig().getString("Messages.healed"));
 						}
 						if (hasPerm(p, "heal.others")){
-							if (!hasPerm(p, "heal.other")) {
+							if (!hasPerm(p, "heal.others")) {
 								p.sendMessage(config.getString("Messages.noperm"));
 				            	return true;
 							}
-							if(args.length == 3){
+							if(args.length == 2){
 								if(getServer().getPlayer(args[1]) == null){
 		        					sender.sendMessage(ChatColor.BLUE + "[" + ChatColor.GREEN + "DHP" + ChatColor.BLUE + "] " + ChatColor.RED + "Player was not found.");
 		        					return true;
@@ -886,7 +887,7 @@ public class DakadoHealth extends JavaPlugin implements Listener {
 				return errorType.TOOLARGE;
 			}
 			(Bukkit.getPlayer(p.getName())).setMaxHealth(getConfig().getInt("health0"));
-			Bukkit.getServer().dispatchCommand(p,"/hpheal");
+			Bukkit.getServer().dispatchCommand(p,"hpheal");
 			if (p.getMaxHealth() < p.getHealth()){
 				p.setHealth(p.getMaxHealth());
 			}	
@@ -899,7 +900,7 @@ public class DakadoHealth extends JavaPlugin implements Listener {
 				return errorType.TOOLARGE;
 			}
 			p.setMaxHealth(getConfig().getInt("health1"));	
-			Bukkit.getServer().dispatchCommand(p,"/hpheal");
+			Bukkit.getServer().dispatchCommand(p,"hpheal");
 			if (p.getMaxHealth() < p.getHealth()){
 				p.setHealth(p.getMaxHealth());
 			}
@@ -912,7 +913,7 @@ public class DakadoHealth extends JavaPlugin implements Listener {
 				return errorType.TOOLARGE;
 			}
 			p.setMaxHealth(getConfig().getInt("health2"));
-			Bukkit.getServer().dispatchCommand(p,"/hpheal");
+			Bukkit.getServer().dispatchCommand(p,"hpheal");
 			if (p.getMaxHealth() < p.getHealth()){
 				p.setHealth(p.getMaxHealth());
 			}
@@ -925,7 +926,7 @@ public class DakadoHealth extends JavaPlugin implements Listener {
 				return errorType.TOOLARGE;
 			}
 			p.setMaxHealth(getConfig().getInt("health3"));
-			Bukkit.getServer().dispatchCommand(p,"/hpheal");
+			Bukkit.getServer().dispatchCommand(p,"hpheal");
 			if (p.getMaxHealth() < p.getHealth()){
 				p.setHealth(p.getMaxHealth());
 			}
