@@ -107,13 +107,13 @@ public class StandInServer implements Server, PluginManager, ServicesManager, Ec
 	// Runs one console line; false once the server stops.
 	public boolean line(String line) {
 		String[] words = line.trim().split(" +");
-		StandInPlayer player = words.length > 1 ? players.get(words[1].toLowerCase()) : null;
+		StandInPlayer player = words.length > 1 ? getPlayer(words[1]) : null;
 		switch (words[0]) {
 		case "stop":
 			stop();
 			return false;
 		case "join":
-			join(words[1], words.length > 2 && words[2].equals("op"));
+			join(words[1], player, words.length > 2 && words[2].equals("op"));
 			break;
 		case "perm":
 			player.permissions.add(words[2]);
@@ -132,9 +132,8 @@ public class StandInServer implements Server, PluginManager, ServicesManager, Ec
 			fire(new PlayerChangedWorldEvent(player));
 			break;
 		case "money":
-			String account = words[1].toLowerCase();
-			balances.put(account, balance(account) + Double.parseDouble(words[2]));
-			out.println(words[1] + " has " + balance(account));
+			deposit(words[1], Double.parseDouble(words[2]));
+			out.println(words[1] + " has " + balance(words[1]));
 			break;
 		default:
 			if (!words[0].isEmpty()) {
@@ -150,8 +149,7 @@ public class StandInServer implements Server, PluginManager, ServicesManager, Ec
 		}
 	}
 
-	private void join(String name, boolean op) {
-		StandInPlayer player = players.get(name.toLowerCase());
+	private void join(String name, StandInPlayer player, boolean op) {
 		if (player == null) {
 			player = new StandInPlayer(name);
 			players.put(name.toLowerCase(), player);
@@ -165,9 +163,12 @@ public class StandInServer implements Server, PluginManager, ServicesManager, Ec
 	// Hands the event to each enabled plug-in's @EventHandler methods that take it.
 	private void fire(Object event) {
 		for (Map.Entry<Listener, Plugin> listener : listeners.entrySet()) {
+			if (!enabled.contains(listener.getValue())) {
+				continue;
+			}
 			for (Method method : listener.getKey().getClass().getMethods()) {
 				Class<?>[] parameters = method.getParameterTypes();
-				if (enabled.contains(listener.getValue()) && method.isAnnotationPresent(EventHandler.class) && parameters.length == 1 && parameters[0].isInstance(event)) {
+				if (method.isAnnotationPresent(EventHandler.class) && parameters.length == 1 && parameters[0].isInstance(event)) {
 					try {
 						method.invoke(listener.getKey(), event);
 					} catch (Exception e) {
@@ -194,7 +195,7 @@ public class StandInServer implements Server, PluginManager, ServicesManager, Ec
 		return this;
 	}
 
-	public Player getPlayer(String name) {
+	public StandInPlayer getPlayer(String name) {
 		return players.get(name.toLowerCase());
 	}
 
@@ -241,18 +242,21 @@ public class StandInServer implements Server, PluginManager, ServicesManager, Ec
 		return service == Economy.class ? new RegisteredServiceProvider<T>(service.cast(this)) : null;
 	}
 
-	private double balance(String account) {
-		Double balance = balances.get(account);
+	private double balance(String playerName) {
+		Double balance = balances.get(playerName.toLowerCase());
 		return balance == null ? 0 : balance;
+	}
+
+	private void deposit(String playerName, double amount) {
+		balances.put(playerName.toLowerCase(), balance(playerName) + amount);
 	}
 
 	// The economy plug-in: a balance per player name, in memory.
 	public EconomyResponse withdrawPlayer(String playerName, double amount) {
-		String account = playerName.toLowerCase();
-		if (balance(account) < amount) {
+		if (balance(playerName) < amount) {
 			return new EconomyResponse("Insufficient funds");
 		}
-		balances.put(account, balance(account) - amount);
+		deposit(playerName, -amount);
 		return new EconomyResponse(null);
 	}
 

@@ -50,9 +50,13 @@ public abstract class JavaPlugin implements Plugin {
 		return dataFolder;
 	}
 
+	private File configFile() {
+		return new File(dataFolder, "config.yml");
+	}
+
 	// Copies the jar's config.yml into the data folder when it is not there.
 	public void saveDefaultConfig() {
-		File file = new File(dataFolder, "config.yml");
+		File file = configFile();
 		if (!file.exists()) {
 			dataFolder.mkdirs();
 			try (InputStream in = getClass().getClassLoader().getResourceAsStream("config.yml")) {
@@ -72,7 +76,7 @@ public abstract class JavaPlugin implements Plugin {
 
 	public void reloadConfig() {
 		config = new YamlConfiguration();
-		File file = new File(dataFolder, "config.yml");
+		File file = configFile();
 		try {
 			if (file.exists()) {
 				config.load(file);
@@ -84,7 +88,7 @@ public abstract class JavaPlugin implements Plugin {
 
 	public void saveConfig() {
 		try {
-			getConfig().save(new File(dataFolder, "config.yml"));
+			getConfig().save(configFile());
 		} catch (IOException e) {
 			throw new UncheckedIOException(e);
 		}
