@@ -29,6 +29,7 @@ import org.bukkit.command.CommandSender;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
+import org.bukkit.event.EventPriority;
 import org.bukkit.event.Listener;
 import org.bukkit.event.entity.EntityRegainHealthEvent;
 import org.bukkit.event.player.PlayerChangedWorldEvent;
@@ -160,19 +161,21 @@ public class StandInServer implements Server, PluginManager, ServicesManager, Ec
 		fire(new PlayerJoinEvent(player));
 	}
 
-	// Hands the event to each enabled plug-in's @EventHandler methods that take it.
+	// Hands the event to each enabled plug-in's @EventHandler methods that take it, lowest priority first.
 	private void fire(Object event) {
-		for (Map.Entry<Listener, Plugin> listener : listeners.entrySet()) {
-			if (!enabled.contains(listener.getValue())) {
-				continue;
-			}
-			for (Method method : listener.getKey().getClass().getMethods()) {
-				Class<?>[] parameters = method.getParameterTypes();
-				if (method.isAnnotationPresent(EventHandler.class) && parameters.length == 1 && parameters[0].isInstance(event)) {
-					try {
-						method.invoke(listener.getKey(), event);
-					} catch (Exception e) {
-						e.printStackTrace();
+		for (EventPriority priority : EventPriority.values()) {
+			for (Map.Entry<Listener, Plugin> listener : listeners.entrySet()) {
+				if (!enabled.contains(listener.getValue())) {
+					continue;
+				}
+				for (Method method : listener.getKey().getClass().getMethods()) {
+					Class<?>[] parameters = method.getParameterTypes();
+					if (method.isAnnotationPresent(EventHandler.class) && method.getAnnotation(EventHandler.class).priority() == priority && parameters.length == 1 && parameters[0].isInstance(event)) {
+						try {
+							method.invoke(listener.getKey(), event);
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
 					}
 				}
 			}
