@@ -209,7 +209,6 @@ public class DakadoHealth extends JavaPlugin implements Listener {
 	        event.setAmount(regenAmount.intValue() > 0 ? regenAmount.intValue() : 1);
 		}}
 	//end
-	event.setCancelled(false);
 		if (getConfig().getBoolean("Regeneration.disableregeneration") == true){
 			//disable regeneration feature
 		event.setCancelled(true);
@@ -494,7 +493,7 @@ public class DakadoHealth extends JavaPlugin implements Listener {
 						}
 						
 						boolean economy = getConfig().getBoolean("HPShop.enabled");
-						if(!(economy)){
+						if(!(economy) || econ == null){
 							sender.sendMessage(ChatColor.BLUE + "[" + ChatColor.GREEN + "DHP" + ChatColor.BLUE + "] " + ChatColor.RED + "HP Shop is disabled!");
 							return true;
 						}
@@ -806,6 +805,10 @@ public class DakadoHealth extends JavaPlugin implements Listener {
                 sendError(p, (getConfig().getString("consoleusage") + " /hpbuy"));
                 return true;
             }
+			if(econ == null){
+				sender.sendMessage(ChatColor.BLUE + "[" + ChatColor.GREEN + "DHP" + ChatColor.BLUE + "] " + ChatColor.RED + "HP Shop is disabled!");
+				return true;
+			}
 			if(args.length == 1){
                 int limit = getConfig().getInt("HPShop.hplimit");
 				double actual = (Bukkit.getPlayer(p.getName())).getMaxHealth();

@@ -16,6 +16,10 @@ import org.bukkit.Bukkit;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.Player;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.EventPriority;
+import org.bukkit.event.Listener;
+import org.bukkit.event.entity.EntityRegainHealthEvent;
 import org.bukkit.plugin.java.JavaPlugin;
 import org.junit.Before;
 import org.junit.Rule;
@@ -39,6 +43,7 @@ public class DakadoHealthTest {
 	}
 
 	private void start(String version) throws Exception {
+		DakadoHealth.econ = null; // a server loads the class afresh
 		server = new StandInServer(version, folder.getRoot(), new PrintStream(output, true));
 		server.load(new File("target/classes"));
 		run("join Steve");
@@ -201,6 +206,9 @@ public class DakadoHealthTest {
 	public void buyRefusals() throws Exception {
 		run("perm Steve hp.buy");
 		assertPrints("[Steve] [DHP] HP Shop is disabled!", "as Steve dhp buy 5");
+		assertPrints("[Steve] [DHP] HP Shop is disabled!", "as Steve hpbuy 5");
+		config().set("HPShop.enabled", true); // as after a reload: no economy hooked
+		assertPrints("[Steve] [DHP] HP Shop is disabled!", "as Steve dhp buy 5");
 		startShop();
 		assertPrints("[Steve] An error occured: Insufficient funds", "as Steve dhp buy 11");
 		config().set("HPShop.hplimit", 25);
@@ -262,6 +270,18 @@ public class DakadoHealthTest {
 		config().set("Regeneration.disableregeneration", true);
 		run("regen Steve 2");
 		assertHealth(24, 40);
+		config().set("Regeneration.disableregeneration", false);
+		server.registerEvents(new Canceller(), server.getPlugin("Vault"));
+		run("regen Steve 2");
+		assertHealth(24, 40);
+	}
+
+	// Another plug-in that cancels regaining health before DakadoHealth's handler runs.
+	public static class Canceller implements Listener {
+		@EventHandler(priority = EventPriority.LOW)
+		public void onRegain(EntityRegainHealthEvent event) {
+			event.setCancelled(true);
+		}
 	}
 
 	@Test
