@@ -164,11 +164,11 @@ public class DakadoHealth extends JavaPlugin implements Listener {
         }
         List<String> hpperms = this.getConfig().getStringList("HPPermissions.permlist");
         for (String s: hpperms){
-        	if (hasPerm(player, s + "")){
+        	if (hasPerm(player, s)){
         		int hp = (this.getConfig().getInt("HPPermissions.hplist." + s));
-        		player.setMaxHealth((double)hp);
-        		player.setMaxHealth((double)hp);
-        		player.setMaxHealth((double)hp);
+        		player.setMaxHealth(hp);
+        		player.setMaxHealth(hp);
+        		player.setMaxHealth(hp);
     	        Data.set("HealthStorage." + player.getName() + ".health", hp);
 				try {
 			        	Data.save(configFile);
@@ -189,7 +189,7 @@ public class DakadoHealth extends JavaPlugin implements Listener {
 	        Player player = (Player)event.getEntity();
 	        double max = player.getMaxHealth();
 	        // scales the amount by the max HP: unchanged at 20 max HP
-	        regenAmount  = (regenAmount / (double)20) * ((((double)max-(double)20) / (double)2) + (double)20);
+	        regenAmount  = (regenAmount / 20) * (((max-20) / 2) + 20);
 	        event.setAmount(regenAmount.intValue() > 0 ? regenAmount.intValue() : 1);
 	    }}
 	//end
@@ -205,7 +205,7 @@ public class DakadoHealth extends JavaPlugin implements Listener {
 	        Double regenAmount = event.getAmount(); //original MC regeneration amount
 	        Player player = (Player)event.getEntity();
 	        double max = player.getMaxHealth();
-	        regenAmount  = (regenAmount / (double)20) * ((((double)max-(double)20) / (double)2) + (double)20)*multiplier;
+	        regenAmount  = (regenAmount / 20) * (((max-20) / 2) + 20)*multiplier;
 	        event.setAmount(regenAmount.intValue() > 0 ? regenAmount.intValue() : 1);
 		}}
 	//end
@@ -317,7 +317,7 @@ public class DakadoHealth extends JavaPlugin implements Listener {
 			            }
 						if (hasPerm(p, "increase") && ! (p instanceof Player)) {
 							if(getServer().getPlayer(args[1]) != null){
-		        				Player hrac = (Player) Bukkit.getPlayer(args[1]);
+		        				Player hrac = Bukkit.getPlayer(args[1]);
 		        				double newhp = Integer.parseInt(args[2]) + hrac.getMaxHealth();
 		        		        hrac.setMaxHealth(newhp);
 		    			        Data.set("HealthStorage." + hrac.getName() + ".health", newhp);
@@ -346,7 +346,7 @@ public class DakadoHealth extends JavaPlugin implements Listener {
 						}
 						if (hasPerm(p, "increase")) {
 							if(getServer().getPlayer(args[1]) != null){
-	            				Player hrac = (Player) Bukkit.getPlayer(args[1]);
+	            				Player hrac = Bukkit.getPlayer(args[1]);
 	            				double newhp = Integer.parseInt(args[2]) + hrac.getMaxHealth();
 	            		        hrac.setMaxHealth(newhp);
 	        			        Data.set("HealthStorage." + hrac.getName() + ".health", newhp);
@@ -375,7 +375,7 @@ public class DakadoHealth extends JavaPlugin implements Listener {
 			            }
 						if (hasPerm(p, "decrease")) {
 							if(getServer().getPlayer(args[1]) != null){
-								Player hrac = (Player) Bukkit.getPlayer(args[1]);
+								Player hrac = Bukkit.getPlayer(args[1]);
 	            				double newhp = hrac.getMaxHealth() - Integer.parseInt(args[2]);
 	                            hrac.setMaxHealth(newhp);
 	        			        Data.set("HealthStorage." + hrac.getName() + ".health", newhp);
@@ -407,7 +407,7 @@ public class DakadoHealth extends JavaPlugin implements Listener {
 	        					sender.sendMessage(ChatColor.BLUE + "[" + ChatColor.GREEN + "DHP" + ChatColor.BLUE + "] " + ChatColor.RED + "Player was not found.");
 	        					return true;
 	        				}
-							Player hrac = (Player) Bukkit.getPlayer(args[1]);
+							Player hrac = Bukkit.getPlayer(args[1]);
 	            			hrac.setMaxHealth(Integer.parseInt(args[2]));
 		        			Data.set("HealthStorage." + hrac.getName() + ".health", (Integer.parseInt(args[2])));
 							try {
@@ -432,7 +432,7 @@ public class DakadoHealth extends JavaPlugin implements Listener {
 	        					sender.sendMessage(ChatColor.BLUE + "[" + ChatColor.GREEN + "DHP" + ChatColor.BLUE + "] " + ChatColor.RED + "Player was not found.");
 	        					return true;
 	        				}
-							Player hrac = (Player) Bukkit.getPlayer(args[1]);
+							Player hrac = Bukkit.getPlayer(args[1]);
 							System.out.println(config.getInt("Health.default"));
 	    					hrac.setMaxHealth(config.getInt("Health.default"));
 	    		        	Data.set("HealthStorage." + hrac.getName() + ".health", (config.getInt("Health.default")));
@@ -479,7 +479,7 @@ public class DakadoHealth extends JavaPlugin implements Listener {
 		        					sender.sendMessage(ChatColor.BLUE + "[" + ChatColor.GREEN + "DHP" + ChatColor.BLUE + "] " + ChatColor.RED + "Player was not found.");
 		        					return true;
 		        				}
-								Player hrac = (Player) Bukkit.getPlayer(args[1]);
+								Player hrac = Bukkit.getPlayer(args[1]);
 								hrac.setHealth(hrac.getMaxHealth());
 								sender.sendMessage(ChatColor.BLUE + "[" + ChatColor.GREEN + "DHP" + ChatColor.BLUE + "] " + ChatColor.GREEN + getConfig().getString("Messages.healedother") + " " + (hrac.getName()));
 								hrac.sendMessage(ChatColor.BLUE + "[" + ChatColor.GREEN + "DHP" + ChatColor.BLUE + "] " + ChatColor.GREEN + getConfig().getString("Messages.healed"));
