@@ -719,8 +719,7 @@ public class DakadoHealth extends JavaPlugin implements Listener {
 				return true;
 			}
             this.setMHealth(Bukkit.getPlayer(args[0]), firstMHealth, setHealthType.RESET);//20
-            int nowhp = firstMHealth;
-            getConfig().set("HealthStorage.Players." + (Bukkit.getPlayer(args[0])).getName(), nowhp);
+            getConfig().set("HealthStorage.Players." + (Bukkit.getPlayer(args[0])).getName(), firstMHealth);
             saveConfig();
             sender.sendMessage(ChatColor.BLUE + "[" + ChatColor.GREEN + "DHP" + ChatColor.BLUE + "] " + ChatColor.GREEN + getConfig().getString("Messages.hpreset") + (Bukkit.getPlayer(args[0])).getName() + ".");
             return true;
@@ -820,17 +819,16 @@ public class DakadoHealth extends JavaPlugin implements Listener {
 				double hpnow = actual + buy;
 				if(hpnow < limit){
 					double cost = getConfig().getDouble("HPShop.cost");
-					int multiplier = Integer.parseInt(args[0]);
-					double vypocet = cost * multiplier;
+					double vypocet = cost * buy;
                     EconomyResponse r = econ.withdrawPlayer(p.getName(),  vypocet);
                     if(r.transactionSuccess()) {
                         double hp = (Bukkit.getPlayer(p.getName())).getMaxHealth();
-                        double fhp = hp + multiplier;
+                        double fhp = hp + buy;
                         (Bukkit.getPlayer(p.getName())).setMaxHealth(fhp);
                         double nowhp = (Bukkit.getPlayer(p.getName())).getMaxHealth();
                 		getConfig().set("HealthStorage.Players." + sender.getName(), nowhp);
                 		saveConfig();
-                        sender.sendMessage(String.format(ChatColor.BLUE + "[" + ChatColor.GREEN + "DHP" + ChatColor.BLUE + "] " + ChatColor.GREEN + getConfig().getString("HPShop.bought")+ multiplier + " HP " + getConfig().getString("Messages.for") + vypocet + getConfig().getString("HPShop.currency") + "."));
+                        sender.sendMessage(String.format(ChatColor.BLUE + "[" + ChatColor.GREEN + "DHP" + ChatColor.BLUE + "] " + ChatColor.GREEN + getConfig().getString("HPShop.bought")+ buy + " HP " + getConfig().getString("Messages.for") + vypocet + getConfig().getString("HPShop.currency") + "."));
                     }else{
                         sender.sendMessage(String.format("An error occured: %s", r.errorMessage));
                     }
@@ -877,7 +875,7 @@ public class DakadoHealth extends JavaPlugin implements Listener {
 			}
 			return errorType.SUCCESS;
 		case RESET:
-			p.setMaxHealth(20);
+			p.setMaxHealth(firstMHealth);
 			if (p.getMaxHealth() < p.getHealth()){
 				p.setHealth(p.getMaxHealth());
 			}
