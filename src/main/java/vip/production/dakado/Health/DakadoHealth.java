@@ -29,12 +29,12 @@ import org.bukkit.plugin.java.JavaPlugin;
 
 public class DakadoHealth extends JavaPlugin implements Listener {
 
-	public static File configFile;
+	public static File dataFile;
 	public static File pluginFolder;
 	public static FileConfiguration Data;
 
 	Logger log = Logger.getLogger("Minecraft");
-    String nOlnMsg = ChatColor.RED + "Player was not found.";
+    String notOnlineMsg = ChatColor.RED + "Player was not found.";
     String noPerm = ChatColor.RED + "You do not have permissions for that command.";
     Integer firstMHealth = 20;
 
@@ -88,7 +88,7 @@ public class DakadoHealth extends JavaPlugin implements Listener {
     	// Loading data...
     	System.out.println("[DHP] Loading data...");
     	pluginFolder = this.getDataFolder();
-	    configFile = new File(pluginFolder, "data.yml");
+	    dataFile = new File(pluginFolder, "data.yml");
 	    Data = new YamlConfiguration();
 	    if (!pluginFolder.exists()) {
 	        try {
@@ -97,16 +97,16 @@ public class DakadoHealth extends JavaPlugin implements Listener {
 
 	      }
 	    }
-	    if (!configFile.exists()) {
+	    if (!dataFile.exists()) {
 	      try {
-	        configFile.createNewFile();
+	        dataFile.createNewFile();
 	      } catch (Exception e) {
 
 	      }
 	    }
 	    try
 	    {
-	    	Data.load(configFile);
+	    	Data.load(dataFile);
 	    }
 	    catch (Exception e) {
 
@@ -171,7 +171,7 @@ public class DakadoHealth extends JavaPlugin implements Listener {
         		player.setMaxHealth(hp);
     	        Data.set("HealthStorage." + player.getName() + ".health", hp);
 				try {
-			        	Data.save(configFile);
+			        	Data.save(dataFile);
 			        } catch (Exception e1) {
 
 			        }
@@ -270,7 +270,7 @@ public class DakadoHealth extends JavaPlugin implements Listener {
 		            sender.sendMessage(ChatColor.BLUE + (Bukkit.getPlayer(args[0])).getName() + ChatColor.BLUE + ": "+ ChatColor.GREEN + (Bukkit.getPlayer(args[0])).getHealth() + ChatColor.RED + "/" + ChatColor.BLUE + (Bukkit.getPlayer(args[0])).getMaxHealth() + ChatColor.BLUE + " HP.");
 		            return true;
 		          }
-		          sendError(p, nOlnMsg);
+		          sendError(p, notOnlineMsg);
 		        }
 		}
 			if(cmd.getName().equalsIgnoreCase("dhp")) {
@@ -322,7 +322,7 @@ public class DakadoHealth extends JavaPlugin implements Listener {
 		        		        hrac.setMaxHealth(newhp);
 		    			        Data.set("HealthStorage." + hrac.getName() + ".health", newhp);
 								try {
-							        Data.save(configFile);
+							        Data.save(dataFile);
 							      }
 						      catch (Exception e)
 						      {
@@ -351,7 +351,7 @@ public class DakadoHealth extends JavaPlugin implements Listener {
 	            		        hrac.setMaxHealth(newhp);
 	        			        Data.set("HealthStorage." + hrac.getName() + ".health", newhp);
 								try {
-							        Data.save(configFile);
+							        Data.save(dataFile);
 							      }
 						      catch (Exception e)
 						      {
@@ -380,7 +380,7 @@ public class DakadoHealth extends JavaPlugin implements Listener {
 	                            hrac.setMaxHealth(newhp);
 	        			        Data.set("HealthStorage." + hrac.getName() + ".health", newhp);
 								try {
-	        			                Data.save(configFile);
+	        			                Data.save(dataFile);
 	        			              }
 	        			        catch (Exception e)
 	        			        {
@@ -411,7 +411,7 @@ public class DakadoHealth extends JavaPlugin implements Listener {
 	            			hrac.setMaxHealth(Integer.parseInt(args[2]));
 		        			Data.set("HealthStorage." + hrac.getName() + ".health", (Integer.parseInt(args[2])));
 							try {
-		        			         Data.save(configFile);
+		        			         Data.save(dataFile);
 		        			       }
 		        			  catch (Exception e)
 		        			  {
@@ -437,7 +437,7 @@ public class DakadoHealth extends JavaPlugin implements Listener {
 	    					hrac.setMaxHealth(config.getInt("Health.default"));
 	    		        	Data.set("HealthStorage." + hrac.getName() + ".health", (config.getInt("Health.default")));
 							try {
-	    		        		     Data.save(configFile);
+	    		        		     Data.save(dataFile);
 	    		        	   }
 	    		        	catch (Exception e)
 	    		        	{
@@ -447,7 +447,7 @@ public class DakadoHealth extends JavaPlugin implements Listener {
 	                        	hrac.setMaxHealth(config.getInt("Health.operator"));
 				    		    Data.set("HealthStorage." + hrac.getName() + ".health", (config.getInt("Health.operator")));
 								try {
-				    		        	Data.save(configFile);
+				    		        	Data.save(dataFile);
 				    		        }
 				    		    catch (Exception e)
 				    		    {
@@ -516,7 +516,7 @@ public class DakadoHealth extends JavaPlugin implements Listener {
             						(Bukkit.getPlayer(p.getName())).setMaxHealth(fhp);
             						Data.set("HealthStorage." + p.getName() + ".health", fhp);
 									try {
-				        			         Data.save(configFile);
+				        			         Data.save(dataFile);
 				        			       }
 				        			  catch (Exception e)
 				        			  {
@@ -604,7 +604,7 @@ public class DakadoHealth extends JavaPlugin implements Listener {
             }
 
             if (!verifyUser(args[0])) {
-            	p.sendMessage(nOlnMsg);
+            	p.sendMessage(notOnlineMsg);
             	return true;
             }
             try
@@ -640,7 +640,7 @@ public class DakadoHealth extends JavaPlugin implements Listener {
             }
 
             if (!verifyUser(args[0])) {
-            	p.sendMessage(nOlnMsg);
+            	p.sendMessage(notOnlineMsg);
             	return true;
             }
 
@@ -678,7 +678,7 @@ public class DakadoHealth extends JavaPlugin implements Listener {
             }
 
             if (!verifyUser(args[0])) {
-            	p.sendMessage(nOlnMsg);
+            	p.sendMessage(notOnlineMsg);
             	return true;
             }
 
@@ -715,7 +715,7 @@ public class DakadoHealth extends JavaPlugin implements Listener {
 			}
 
 			if (!verifyUser(args[0])) {
-				p.sendMessage(nOlnMsg);
+				p.sendMessage(notOnlineMsg);
 				return true;
 			}
             this.setMHealth(Bukkit.getPlayer(args[0]), firstMHealth, setHealthType.RESET);//20
@@ -747,7 +747,7 @@ public class DakadoHealth extends JavaPlugin implements Listener {
                     sender.sendMessage(ChatColor.BLUE + (Bukkit.getPlayer(args[0])).getName() + ChatColor.BLUE + ": "+ ChatColor.GREEN + (Bukkit.getPlayer(args[0])).getHealth() + ChatColor.RED + "/" + ChatColor.BLUE + (Bukkit.getPlayer(args[0])).getMaxHealth() + ChatColor.BLUE + " HP.");
                  	return true;
                 	}
-                sendError(p, nOlnMsg);
+                sendError(p, notOnlineMsg);
             	}
 			}
 		else if(cmd.getName().equalsIgnoreCase("hpheal")) {
@@ -777,7 +777,7 @@ public class DakadoHealth extends JavaPlugin implements Listener {
                    	p2.setFoodLevel(20);
                    	return true;
                 }
-				sendError(p, nOlnMsg);
+				sendError(p, notOnlineMsg);
 			}
 		}
 		else if(cmd.getName().equalsIgnoreCase("hpreload")) {
